@@ -24,15 +24,18 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
+import androidx.core.view.MenuItemCompat;
 import androidx.fragment.app.Fragment;
 
-import app.parent.api.WebService;
 import app.parent.database.DatabaseHelper;
 import app.parent.model.AssignmentModel;
 import app.parent.profile.AssignmentListAdapter;
-import app.parent.util.LoadingDialog;
 import app.parent.util.ViewUtils;
+
+import common.lib.app.helpers.WebServiceClient;
+import common.lib.app.utils.LoadingDialog;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -41,6 +44,8 @@ import com.dalbenia.gems.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
+
+import lib.data.soap.SoapResponse;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -107,12 +112,12 @@ public class AssignmentsFragment extends Fragment implements AdapterView.OnItemL
     public final void showErrorMessage(String msg) {
         // Built on the activity wrapped in MyDialogTheme, because a dialog can't be shown from the
         // application context held in mContext.
-        b.b.a.m_2.a_2 builder = new b.b.a.m_2.a_2(new ContextThemeWrapper(this.mActivity, R.style.MyDialogTheme));
-        builder.a(msg);
-        builder.a(false);
-        builder.b(android.R.string.yes, new ErrorDialogClickListener(this));
-        builder.a(android.R.drawable.ic_dialog_alert);
-        builder.c();
+        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this.mActivity, R.style.MyDialogTheme));
+        builder.setMessage(msg);
+        builder.setCancelable(false);
+        builder.setPositiveButton(android.R.string.yes, new ErrorDialogClickListener(this));
+        builder.setIcon(android.R.drawable.ic_dialog_alert);
+        builder.show();
     }
 
     /**
@@ -220,7 +225,7 @@ public class AssignmentsFragment extends Fragment implements AdapterView.OnItemL
         // made visible here.
         MenuItem searchItem = menu.findItem(R.id.action_search);
         searchItem.setVisible(true);
-        this.mSearchView = (SearchView) b.h.j.h_2.a(searchItem);
+        this.mSearchView = (SearchView) MenuItemCompat.getActionView(searchItem);
         EditText searchText = (EditText) this.mSearchView.findViewById(R.id.search_src_text);
         searchText.setTextColor(ViewUtils.getColor(this.mContext, R.color.white));
         searchText.setHintTextColor(ViewUtils.getColor(this.mContext, R.color.white));
@@ -229,7 +234,7 @@ public class AssignmentsFragment extends Fragment implements AdapterView.OnItemL
     }
 
     public class LoadLatestTask extends AsyncTask<String, String, String> {
-        public l.d.a.j_2 soapObject;
+        public SoapResponse soapObject;
 
         public void onPreExecute() {
             // The dialog only appears when showProgress was set before the load started.
@@ -243,7 +248,7 @@ public class AssignmentsFragment extends Fragment implements AdapterView.OnItemL
                 // Passes 0 as the third argument and newestId as the fourth; LoadOlderTask passes
                 // oldestId and 0 instead. A null or non-numeric enrollment id throws here and
                 // leaves soapObject null.
-                this.soapObject = WebService.getAssignments(AssignmentsFragment.this.mContext, Integer.parseInt(AssignmentsFragment.this.studentEnrollmentId), 0L, AssignmentsFragment.this.newestId, AssignmentsFragment.this.academicYearId);
+                this.soapObject = WebServiceClient.getAssignments(AssignmentsFragment.this.mContext, Integer.parseInt(AssignmentsFragment.this.studentEnrollmentId), 0L, AssignmentsFragment.this.newestId, AssignmentsFragment.this.academicYearId);
                 Log.e(AssignmentsFragment.logTag, "soapObject:: " + this.soapObject);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -256,9 +261,9 @@ public class AssignmentsFragment extends Fragment implements AdapterView.OnItemL
             // lacking the result shows the network error dialog instead.
             if (this.soapObject != null) {
                 try {
-                    AssignmentsFragment.getPullToRefreshList(AssignmentsFragment.this).j();
-                    if (this.soapObject.d("Parent_get_assignments_byayidResult") != null) {
-                        String responseString = this.soapObject.d("Parent_get_assignments_byayidResult").toString();
+                    AssignmentsFragment.getPullToRefreshList(AssignmentsFragment.this).onRefreshComplete();
+                    if (this.soapObject.getProperty("Parent_get_assignments_byayidResult") != null) {
+                        String responseString = this.soapObject.getProperty("Parent_get_assignments_byayidResult").toString();
                         Log.e(AssignmentsFragment.logTag, "GetAssignmentResult:: " + responseString);
                         try {
                             JSONArray jArray = new JSONArray(responseString);
@@ -412,14 +417,14 @@ public class AssignmentsFragment extends Fragment implements AdapterView.OnItemL
     }
 
     public class LoadOlderTask extends AsyncTask<String, String, String> {
-        public l.d.a.j_2 soapObject;
+        public SoapResponse soapObject;
 
         public void onPreExecute() {
         }
 
         public String doInBackground(String... params) {
             try {
-                this.soapObject = WebService.getAssignments(AssignmentsFragment.this.mContext, Integer.parseInt(AssignmentsFragment.this.studentEnrollmentId), AssignmentsFragment.this.oldestId, 0L, AssignmentsFragment.this.academicYearId);
+                this.soapObject = WebServiceClient.getAssignments(AssignmentsFragment.this.mContext, Integer.parseInt(AssignmentsFragment.this.studentEnrollmentId), AssignmentsFragment.this.oldestId, 0L, AssignmentsFragment.this.academicYearId);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -432,9 +437,9 @@ public class AssignmentsFragment extends Fragment implements AdapterView.OnItemL
             // nothing.
             if (this.soapObject != null) {
                 try {
-                    AssignmentsFragment.getPullToRefreshList(AssignmentsFragment.this).j();
-                    if (this.soapObject.d("Parent_get_assignments_byayidResult") != null) {
-                        String responseString = this.soapObject.d("Parent_get_assignments_byayidResult").toString();
+                    AssignmentsFragment.getPullToRefreshList(AssignmentsFragment.this).onRefreshComplete();
+                    if (this.soapObject.getProperty("Parent_get_assignments_byayidResult") != null) {
+                        String responseString = this.soapObject.getProperty("Parent_get_assignments_byayidResult").toString();
                         Log.e(AssignmentsFragment.logTag, "OLD GetAssignmentResult:: " + responseString);
                         try {
                             JSONArray jArray = new JSONArray(responseString);
@@ -671,7 +676,7 @@ public class AssignmentsFragment extends Fragment implements AdapterView.OnItemL
         String username = this.mContext.getSharedPreferences("", 0).getString("usernamekey", "");
         Bundle bundle = new Bundle();
         bundle.putString("user_name", username);
-        FirebaseAnalytics.getInstance(this.mActivity).a("PAGE_ASSIGNMENTS", bundle);
+        FirebaseAnalytics.getInstance(this.mActivity).logEvent("PAGE_ASSIGNMENTS", bundle);
     }
 
     @Override
