@@ -17,23 +17,23 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import core.lib.app.activity.DescriptionWebViewClient;
-import core.lib.app.activity.VideoChromeClient;
-import core.lib.app.activity.WebServiceClient;
-import core.lib.app.activity.ViewWebViewClient;
+import app.parent.database.DatabaseHelper;
+
+import common.lib.app.helpers.WebServiceClient;
+import common.lib.app.utils.ErrorDialogHelper;
+import common.lib.app.utils.LoadingDialog;
+import common.lib.app.utils.VideoWebChromeClient;
+
 import core.lib.app.activity.ScrollChangeListener;
 import core.lib.app.activity.VideoStateListener;
 import core.lib.app.adapter.FilePathAdapter;
-import core.lib.app.data.DataHelper;
-import core.lib.app.util.VideoWebChromeClient;
-import core.lib.app.util.SessionUtils;
 import core.lib.app.util.PathExtensionParser;
-import core.lib.app.util.LoadingDialog;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dalbenia.gems.R;
@@ -76,7 +76,7 @@ public class DetailAssignmentActivity extends BaseActivity {
     public SharedPreferences preferences;
     public SharedPreferences.Editor preferencesEditor;
 
-    public DataHelper dataHelper = null;
+    public DatabaseHelper dataHelper = null;
     public String branchName = "", userId = "", enrollmentId = "";
 
     public int retryCount = 0;
@@ -104,7 +104,7 @@ public class DetailAssignmentActivity extends BaseActivity {
         descriptionWebView.getSettings().setDefaultFontSize(16);
         descriptionWebView.setHorizontalScrollBarEnabled(false);
         descriptionWebView.setVerticalScrollBarEnabled(false);
-        descriptionWebView.setWebViewClient(new ViewWebViewClient(this));
+        descriptionWebView.setWebViewClient(new WebViewClient());
 
 //Init video layout and loading view
         ViewGroup videoLayout = (ViewGroup) findViewById(R.id.videoLayout);
@@ -113,8 +113,8 @@ public class DetailAssignmentActivity extends BaseActivity {
 
 
 //Init the chrome client
-        videoChromeClient = new VideoChromeClient(this, mainLayout, videoLayout, loadingView, descriptionWebView);
-        videoChromeClient.setVideoStateListener(new VideoStateListener(this));
+        videoChromeClient = new VideoWebChromeClient(this, mainLayout, videoLayout, loadingView, descriptionWebView);
+        videoChromeClient.setListener(new VideoStateListener(this));
         descriptionWebView.setWebChromeClient(videoChromeClient);
 
         categoryText.setVisibility(View.GONE);
@@ -163,10 +163,10 @@ public class DetailAssignmentActivity extends BaseActivity {
         int currentapiVersion = android.os.Build.VERSION.SDK_INT;
         typeface = Typeface.createFromAsset(getAssets(), "Roboto-Regular.ttf");
 
-        getSupportActionBar().b("Assignments");
-        getSupportActionBar().d(true);
-        getSupportActionBar().f(true);
-        getSupportActionBar().h(true);
+        getSupportActionBar().setTitle("Assignments");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         initViews();
 
@@ -174,7 +174,7 @@ public class DetailAssignmentActivity extends BaseActivity {
         preferences = getSharedPreferences("", 0);
         preferencesEditor = preferences.edit();
 
-        dataHelper = new DataHelper(this);
+        dataHelper = new DatabaseHelper(this);
 
         userId = preferences.getString("UseridKey", userId);
 
@@ -230,7 +230,7 @@ public class DetailAssignmentActivity extends BaseActivity {
         descriptionWebView.getSettings().setDefaultFontSize(16);
         descriptionWebView.setHorizontalScrollBarEnabled(false);
         descriptionWebView.setVerticalScrollBarEnabled(false);
-        descriptionWebView.setWebViewClient(new DescriptionWebViewClient(this));
+        descriptionWebView.setWebViewClient(new WebViewClient());
 
 
         if (description != null && description.length() > 0) {
@@ -245,7 +245,7 @@ public class DetailAssignmentActivity extends BaseActivity {
 
         if (android.os.Build.VERSION.SDK_INT >= 23) {
 
-            checkRuntimePermissions();
+            requestRuntimePermissions();
         }
 
     }
@@ -527,7 +527,7 @@ public class DetailAssignmentActivity extends BaseActivity {
                         }
 
                     } else {
-                        SessionUtils.handleEmptyResponse(DetailAssignmentActivity.this);
+                        ErrorDialogHelper.showError(DetailAssignmentActivity.this);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -535,7 +535,7 @@ public class DetailAssignmentActivity extends BaseActivity {
                     finish();
                 }
             } else {
-                SessionUtils.handleEmptyResponse(DetailAssignmentActivity.this);
+                ErrorDialogHelper.showError(DetailAssignmentActivity.this);
             }
 
         }

@@ -1,0 +1,24 @@
+package core.lib.app.activity;
+
+import android.graphics.Rect;
+import android.view.ViewTreeObserver;
+
+import com.dalbenia.gems.activity.DetailAssignmentActivity;
+
+/**
+ * Stops the assignment's players once its media list has scrolled out of sight.
+ */
+public class ScrollChangeListener implements ViewTreeObserver.OnScrollChangedListener {
+    public final DetailAssignmentActivity activity;
+
+    public ScrollChangeListener(DetailAssignmentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onScrollChanged() {
+        if (!activity.mediaListView.getLocalVisibleRect(new Rect())) {
+            activity.stopMediaPlayers();
+        }
+    }
+}
