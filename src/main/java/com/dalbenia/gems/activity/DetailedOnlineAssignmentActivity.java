@@ -11,6 +11,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -20,17 +21,13 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import common.lib.app.helpers.WebServiceClient;
 import common.lib.app.helpers.AssignmentScrollListener;
-import common.lib.app.helpers.QuestionWebViewClient;
-import common.lib.app.helpers.QuestionWebChromeClient;
-import common.lib.app.helpers.QuestionChromeClientListener;
-import common.lib.app.helpers.AnswerWebViewClient;
-import common.lib.app.helpers.AnswerWebChromeClient;
-import common.lib.app.helpers.AnswerChromeClientListener;
-import common.lib.app.adapters.FileListAdapter;
 import common.lib.app.utils.ErrorDialogHelper;
 import common.lib.app.utils.VideoWebChromeClient;
-import common.lib.app.utils.FileExtensionParser;
 import common.lib.app.utils.LoadingDialog;
+
+import core.lib.app.activity.VideoStateListener;
+import core.lib.app.adapter.FilePathAdapter;
+import core.lib.app.util.PathExtensionParser;
 
 import com.dalbenia.gems.R;
 import com.dalbenia.gems.model.FilePathModelClass;
@@ -43,7 +40,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.d.a.j_2;
+import lib.data.soap.SoapResponse;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -91,10 +88,10 @@ public class DetailedOnlineAssignmentActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detailed_online_assignment);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        getSupportActionBar().b("Online Assignment");
-        getSupportActionBar().d(true);
-        getSupportActionBar().f(true);
-        getSupportActionBar().h(true);
+        getSupportActionBar().setTitle("Online Assignment");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         fileUrls = new ArrayList<>();
         typeface = Typeface.createFromAsset(getAssets(), "Roboto-Regular.ttf");
         preferences = getSharedPreferences("", 0);
@@ -154,12 +151,12 @@ public class DetailedOnlineAssignmentActivity extends BaseActivity {
     public final void stopMedia() {
         if (mediaFiles != null && mediaFiles.size() > 0) {
             for (FilePathModelClass obj : mediaFiles) {
-                if (obj.getPlayerView() != null) {
-                    if (obj.getPlayerView().getPlayer() != null) {
-                        obj.getPlayerView().getPlayer().stop();
+                if (obj.getVideoView() != null) {
+                    if (obj.getVideoView().getPlayer() != null) {
+                        obj.getVideoView().getPlayer().stop();
                         obj.getThumbnailView().setVisibility(View.VISIBLE);
                         obj.getPlayButton().setVisibility(View.VISIBLE);
-                        obj.getPlayerContainer().setVisibility(View.GONE);
+                        obj.getPlayerLayout().setVisibility(View.GONE);
                     }
                 }
             }
@@ -172,7 +169,7 @@ public class DetailedOnlineAssignmentActivity extends BaseActivity {
      * dialog.
      */
     public class FetchAssignmentTask extends AsyncTask<String, String, String> {
-        public j_2 response;
+        public SoapResponse response;
 
         @Override
         public String doInBackground(String... params) {
@@ -193,8 +190,8 @@ public class DetailedOnlineAssignmentActivity extends BaseActivity {
 
             try {
                 if (response != null) {
-                    if (response.d("get_StudentOnlineAssignmentResult") != null) {
-                        String assignmentString = response.d("get_StudentOnlineAssignmentResult").toString();
+                    if (response.getProperty("get_StudentOnlineAssignmentResult") != null) {
+                        String assignmentString = response.getProperty("get_StudentOnlineAssignmentResult").toString();
                         JSONObject object = new JSONObject(assignmentString);
                         // getInt and getJSONArray throw when the key is missing. The catch below
                         // then shows the error dialog, though Max Marks may already be on screen.
@@ -268,11 +265,11 @@ public class DetailedOnlineAssignmentActivity extends BaseActivity {
         questionWebView.getSettings().setDefaultFontSize(16);
         questionWebView.setHorizontalScrollBarEnabled(false);
         questionWebView.setVerticalScrollBarEnabled(false);
-        questionWebView.setWebViewClient(new QuestionWebViewClient(this));
+        questionWebView.setWebViewClient(new WebViewClient());
         ViewGroup videoLayout = (ViewGroup) findViewById(R.id.videoLayout);
         View loadingView = getLayoutInflater().inflate(R.layout.view_loading_video, null);
-        VideoWebChromeClient webChromeClient = new QuestionWebChromeClient(DetailedOnlineAssignmentActivity.this, mainLayout, videoLayout, loadingView, questionWebView);
-        webChromeClient.setListener(new QuestionChromeClientListener(this));
+        VideoWebChromeClient webChromeClient = new VideoWebChromeClient(DetailedOnlineAssignmentActivity.this, mainLayout, videoLayout, loadingView, questionWebView);
+        webChromeClient.setListener(new VideoStateListener(this));
         questionWebView.setWebChromeClient(webChromeClient);
 
         //answer WebView
@@ -280,9 +277,9 @@ public class DetailedOnlineAssignmentActivity extends BaseActivity {
         answerWebView.getSettings().setDefaultFontSize(16);
         answerWebView.setHorizontalScrollBarEnabled(false);
         answerWebView.setVerticalScrollBarEnabled(false);
-        answerWebView.setWebViewClient(new AnswerWebViewClient(this));
-        VideoWebChromeClient answerWebChromeClient = new AnswerWebChromeClient(DetailedOnlineAssignmentActivity.this, mainLayout, videoLayout, loadingView, answerWebView);
-        answerWebChromeClient.setListener(new AnswerChromeClientListener(this));
+        answerWebView.setWebViewClient(new WebViewClient());
+        VideoWebChromeClient answerWebChromeClient = new VideoWebChromeClient(DetailedOnlineAssignmentActivity.this, mainLayout, videoLayout, loadingView, answerWebView);
+        answerWebChromeClient.setListener(new VideoStateListener(this));
         answerWebView.setWebChromeClient(answerWebChromeClient);
 
         //load questionWebView
@@ -327,11 +324,11 @@ public class DetailedOnlineAssignmentActivity extends BaseActivity {
 
                 FilePathModelClass obj2 = new FilePathModelClass();
                 obj2.setFileName(fileName);
-                obj2.setFileUrl(fileURL);
+                obj2.setDirectoryPath(fileURL);
                 obj2.setFileDescription(fileDescription);
 
                 // videos and images go to the media list, everything else to the files list
-                String extension = new FileExtensionParser(fileURL, '/', '.').getExtension();
+                String extension = new PathExtensionParser(fileURL, '/', '.').getExtension();
                 // Matching ignores case. Only these video types and png, jpg and jpeg images count
                 // as media. Anything else, including other image formats, goes to the file list.
                 if (extension.equalsIgnoreCase("AVI")
@@ -351,9 +348,9 @@ public class DetailedOnlineAssignmentActivity extends BaseActivity {
                 }
             }
             // Both adapters are set even when one of the lists is empty.
-            FileListAdapter adapter = new FileListAdapter(DetailedOnlineAssignmentActivity.this, this, unknownFiles, "Assignments");
+            FilePathAdapter adapter = new FilePathAdapter(DetailedOnlineAssignmentActivity.this, this, unknownFiles, "Assignments");
             filesListView.setAdapter(adapter);
-            FileListAdapter adapter2 = new FileListAdapter(DetailedOnlineAssignmentActivity.this, this, mediaFiles, "Assignments");
+            FilePathAdapter adapter2 = new FilePathAdapter(DetailedOnlineAssignmentActivity.this, this, mediaFiles, "Assignments");
             mediaListView.setAdapter(adapter2);
         }
     }

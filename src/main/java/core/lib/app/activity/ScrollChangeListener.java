@@ -17,7 +17,9 @@ public class ScrollChangeListener implements ViewTreeObserver.OnScrollChangedLis
 
     @Override
     public void onScrollChanged() {
-        if (!activity.mediaListView.getLocalVisibleRect(new Rect())) {
+        Rect scrollBounds = new Rect();
+        activity.scrollView.getHitRect(scrollBounds);
+        if (!activity.mediaListView.getLocalVisibleRect(scrollBounds)) {
             activity.stopMediaPlayers();
         }
     }
