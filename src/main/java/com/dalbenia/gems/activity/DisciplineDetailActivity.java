@@ -11,14 +11,12 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.a.m_2;
-import b.b.e.d_2;
-
-import c.j.c.q;
 import common.lib.app.helpers.WebServiceClient;
 import common.lib.app.helpers.MessageDialogClickListener;
 import common.lib.app.helpers.DisciplineDetailsTypeToken;
@@ -28,11 +26,12 @@ import common.lib.app.models.DisciplineDetail;
 import common.lib.app.utils.LoadingDialog;
 
 import com.dalbenia.gems.R;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 import java.util.List;
 
-import l.d.a.j_2;
+import lib.data.soap.SoapResponse;
 
 /**
  * Shows the detail rows of one disciplinary record. The record is identified by intent extras plus
@@ -63,7 +62,7 @@ public class DisciplineDetailActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_discipline_detail);
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         initViews();
     }
 
@@ -129,7 +128,7 @@ public class DisciplineDetailActivity extends AppCompatActivity {
     }
 
     public class FetchDetailsTask extends AsyncTask<String, String, String> {
-        public j_2 response;
+        public SoapResponse response;
 
         @Override
         public String doInBackground(String... params) {
@@ -155,11 +154,11 @@ public class DisciplineDetailActivity extends AppCompatActivity {
                 // A null response only shows the dialog. The views keep the no-data state set
                 // before the request.
                 if (response != null) {
-                    if (response.d("GET_DiscipilineDetailsResult") != null) {
-                        String data = response.d("GET_DiscipilineDetailsResult").toString();
-                        q gson = new q();
-                        Type type = new DisciplineDetailsTypeToken(this).b();
-                        detailsModel = (DisciplineDetailsResponse) gson.a(data, type);
+                    if (response.getProperty("GET_DiscipilineDetailsResult") != null) {
+                        String data = response.getProperty("GET_DiscipilineDetailsResult").toString();
+                        Gson gson = new Gson();
+                        Type type = new DisciplineDetailsTypeToken(this).getType();
+                        detailsModel = (DisciplineDetailsResponse) gson.fromJson(data, type);
                         // If getDetails returns null, size() throws and the catch below closes the
                         // activity.
                         List<DisciplineDetail> detailsList = detailsModel.getDetails();
@@ -196,14 +195,14 @@ public class DisciplineDetailActivity extends AppCompatActivity {
 
     /**
      * Shows a message with a single android.R.string.yes button handled by
-     * MessageDialogClickListener, themed with MyDialogTheme over the application context.
+     * MessageDialogClickListener, themed with MyDialogTheme over this activity.
      */
     @SuppressLint("RestrictedApi")
     public final void showMessageDialog(String message) {
-        m_2.a_2 messageDialogBuilder = new m_2.a_2(new d_2(getApplicationContext(), R.style.MyDialogTheme));
-        messageDialogBuilder.a(message);
-        messageDialogBuilder.a(false);
-        messageDialogBuilder.b(android.R.string.yes, new MessageDialogClickListener(this));
-        messageDialogBuilder.c();
+        AlertDialog.Builder messageDialogBuilder = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.MyDialogTheme));
+        messageDialogBuilder.setMessage(message);
+        messageDialogBuilder.setCancelable(false);
+        messageDialogBuilder.setPositiveButton(android.R.string.yes, new MessageDialogClickListener(this));
+        messageDialogBuilder.show();
     }
 }
