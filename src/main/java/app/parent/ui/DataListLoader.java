@@ -2,12 +2,14 @@ package app.parent.ui;
 
 import app.parent.model.DatedRecord;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.ArrayList;
 
 /**
  * Only stores the given load task; nothing is overridden here.
  */
-public class DataListLoader extends c.j.c.c.a_2<ArrayList<DatedRecord>> {
+public class DataListLoader extends TypeToken<ArrayList<DatedRecord>> {
     public final RecordListFragment.LoadTask callback;
 
     public DataListLoader(RecordListFragment.LoadTask callback) {

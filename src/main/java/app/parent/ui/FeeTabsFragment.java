@@ -42,25 +42,25 @@ public class FeeTabsFragment extends Fragment {
         preferences = this.mContext.getSharedPreferences("", 0);
         this.mEditor = preferences.edit();
         TabLayout tabLayout = (TabLayout) getView().findViewById(R.id.tabs);
-        TabLayout.f_2 tab1 = tabLayout.e();
-        tab1.b("Fee Details");
-        tabLayout.a(tab1);
-        TabLayout.f_2 tab2 = tabLayout.e();
-        tab2.b("Make Payment");
-        tabLayout.a(tab2);
-        TabLayout.f_2 tab3 = tabLayout.e();
-        tab3.b("Transactions");
-        tabLayout.a(tab3);
-        TabLayout.f_2 tab4 = tabLayout.e();
-        tab4.b("Online Transactions Status");
-        tabLayout.a(tab4);
+        TabLayout.Tab tab1 = tabLayout.newTab();
+        tab1.setText("Fee Details");
+        tabLayout.addTab(tab1);
+        TabLayout.Tab tab2 = tabLayout.newTab();
+        tab2.setText("Make Payment");
+        tabLayout.addTab(tab2);
+        TabLayout.Tab tab3 = tabLayout.newTab();
+        tab3.setText("Transactions");
+        tabLayout.addTab(tab3);
+        TabLayout.Tab tab4 = tabLayout.newTab();
+        tab4.setText("Online Transactions Status");
+        tabLayout.addTab(tab4);
         // 0 is TabLayout.MODE_SCROLLABLE, so the four tab labels can exceed the screen width and
         // scroll.
         tabLayout.setTabMode(0);
         ViewPager viewPager = (ViewPager) getView().findViewById(R.id.pager);
         // The adapter is given getTabCount(), so all four tabs must be added before this line.
         viewPager.setAdapter(new SyncStatusPagerAdapter(getActivity().getSupportFragmentManager(), tabLayout.getTabCount()));
-        viewPager.a(new TabLayout.g_2(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         // Opens on page index 1, the second of the four.
         viewPager.setCurrentItem(1);
         tabLayout.setOnTabSelectedListener(new TabPagerSyncListener(this, viewPager));

@@ -5,9 +5,10 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 
 /**
- * Tab events drive the ViewPager; only b changes the page, and the other two callbacks do nothing.
+ * Tab events drive the ViewPager; only onTabSelected changes the page, and the other two callbacks
+ * do nothing.
  */
-public class TabPagerSyncListener implements TabLayout.c_2 {
+public class TabPagerSyncListener implements TabLayout.OnTabSelectedListener {
     public final FeeTabsFragment fragment;
     public final ViewPager viewPager;
 
@@ -17,15 +18,15 @@ public class TabPagerSyncListener implements TabLayout.c_2 {
     }
 
     @Override
-    public void a(TabLayout.f_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void b(TabLayout.f_2 tab) {
-        this.viewPager.setCurrentItem(tab.c());
+    public void onTabSelected(TabLayout.Tab tab) {
+        this.viewPager.setCurrentItem(tab.getPosition());
     }
 
     @Override
-    public void c(TabLayout.f_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
     }
 }
