@@ -128,6 +128,6 @@ public class AssignmentDetailsTest extends ServiceTest {
         answerWith(null, null);
         open("115");
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        assertEquals("Error while fetching data from server.Please try again later.", message.getText().toString());
+        assertEquals("Error while fetching data from server. Please try again later.", message.getText().toString());
     }
 }

@@ -54,6 +54,6 @@ public class OnlineAssignmentTest extends ServiceTest {
     public void unknownAssignmentShowsTheErrorDialog() {
         open(999);
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        assertEquals("Error while fetching data from server.Please try again later.", message.getText().toString());
+        assertEquals("Error while fetching data from server. Please try again later.", message.getText().toString());
     }
 }
