@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
  * The app's local database. No screen reads a table yet, so it creates none.
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
-    public static final String DATABASE_NAME = "gems.db";
+    public static final String DATABASE_NAME = "parent.db";
 
     public DatabaseHelper(Context context) {
         super(context, DATABASE_NAME, null, 1);
