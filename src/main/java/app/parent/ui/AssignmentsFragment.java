@@ -148,6 +148,7 @@ public class AssignmentsFragment extends Fragment implements AdapterView.OnItemL
         this.mConnectivityManager = (ConnectivityManager) this.mContext.getSystemService("connectivity");
         if (this.mConnectivityManager.getActiveNetworkInfo() == null || !this.mConnectivityManager.getActiveNetworkInfo().isAvailable() || !this.mConnectivityManager.getActiveNetworkInfo().isConnected()) {
             Toast.makeText(this.mContext, "Check your Network Connection", 0).show();
+            this.pullToRefreshList.onRefreshComplete();
         } else {
             new LoadLatestTask().execute(new String[0]);
         }
@@ -162,6 +163,7 @@ public class AssignmentsFragment extends Fragment implements AdapterView.OnItemL
         this.mConnectivityManager = (ConnectivityManager) this.mContext.getSystemService("connectivity");
         if (this.mConnectivityManager.getActiveNetworkInfo() == null || !this.mConnectivityManager.getActiveNetworkInfo().isAvailable() || !this.mConnectivityManager.getActiveNetworkInfo().isConnected()) {
             Toast.makeText(this.mContext, "Check your Network Connection", 0).show();
+            this.pullToRefreshList.onRefreshComplete();
         } else {
             new LoadOlderTask().execute(new String[0]);
         }
@@ -257,8 +259,8 @@ public class AssignmentsFragment extends Fragment implements AdapterView.OnItemL
         }
 
         public void onPostExecute(String result) {
-            // With no response, the list is left unchanged and no message is shown. A response
-            // lacking the result shows the network error dialog instead.
+            // With no response, or a response lacking the result, the list is left unchanged and
+            // the network error dialog is shown.
             if (this.soapObject != null) {
                 try {
                     AssignmentsFragment.getPullToRefreshList(AssignmentsFragment.this).onRefreshComplete();
@@ -287,7 +289,8 @@ public class AssignmentsFragment extends Fragment implements AdapterView.OnItemL
                                 AssignmentsFragment.assignments.add(assignmentModel1);
                             }
                             // An empty array leaves the copied cache in assignments and does not
-                            // touch the cache, the adapter or either id. The check below then
+                            // touch the cache or either id; populateList sorts the copies and
+                            // binds them, so taps pick the rows shown. The check below then
                             // decides what is shown.
                             if (jArray.length() > 0) {
                                 for (int i = 0; i < jArray.length(); i++) {
@@ -370,10 +373,10 @@ public class AssignmentsFragment extends Fragment implements AdapterView.OnItemL
                                     // parseInt throws on an empty or non-numeric id; that escapes
                                     // the JSONException catch and ends in the outer catch's toast.
                                     AssignmentsFragment.this.newestId = Integer.parseInt(AssignmentsFragment.assignments.get(0).getAssignmentId());
-                                    // oldestId is only updated here when the progress flag is set.
-                                    // Otherwise it keeps the value from the last older load, 0 at
-                                    // start.
-                                    if (AssignmentsFragment.showProgress) {
+                                    // oldestId is updated here when the progress flag is set or
+                                    // on a fragment's first load, when it is still 0. Otherwise it
+                                    // keeps the value from the last older load.
+                                    if (AssignmentsFragment.showProgress || AssignmentsFragment.this.oldestId == 0L) {
                                         AssignmentsFragment.this.oldestId = Integer.parseInt(AssignmentsFragment.assignments.get(AssignmentsFragment.assignments.size() - 1).getAssignmentId());
                                     }
                                     AssignmentsFragment.this.adapter = new AssignmentListAdapter(AssignmentsFragment.this.mContext, AssignmentsFragment.assignments);
@@ -384,6 +387,8 @@ public class AssignmentsFragment extends Fragment implements AdapterView.OnItemL
                                     AssignmentsFragment.this.noData.setVisibility(View.VISIBLE);
                                     AssignmentsFragment.getPullToRefreshList(AssignmentsFragment.this).setVisibility(View.GONE);
                                 }
+                            } else {
+                                AssignmentsFragment.this.populateList();
                             }
                             // Runs for every parsed response, including an empty array, and is the
                             // only place that scrolls back to the top.
@@ -406,6 +411,9 @@ public class AssignmentsFragment extends Fragment implements AdapterView.OnItemL
                     e.printStackTrace();
                     Toast.makeText(AssignmentsFragment.this.mContext, "Something went wrong, please try again!!", Toast.LENGTH_LONG).show();
                 }
+            } else {
+                AssignmentsFragment.getPullToRefreshList(AssignmentsFragment.this).onRefreshComplete();
+                AssignmentsFragment.this.showErrorMessage("A network error occurred while communicating with the server. Please check your internet connection!");
             }
             // The flag covers a single load. It is cleared after the dialog is dismissed, so the
             // next load runs without the dialog unless the flag is set again.
@@ -432,9 +440,8 @@ public class AssignmentsFragment extends Fragment implements AdapterView.OnItemL
         }
 
         public void onPostExecute(String result) {
-            // The two failure cases are reported the opposite way from LoadLatestTask. A null
-            // response shows the network error dialog, and a response lacking the result shows
-            // nothing.
+            // A null response shows the network error dialog, and a response lacking the result
+            // shows nothing.
             if (this.soapObject != null) {
                 try {
                     AssignmentsFragment.getPullToRefreshList(AssignmentsFragment.this).onRefreshComplete();
@@ -443,6 +450,7 @@ public class AssignmentsFragment extends Fragment implements AdapterView.OnItemL
                         Log.e(AssignmentsFragment.logTag, "OLD GetAssignmentResult:: " + responseString);
                         try {
                             JSONArray jArray = new JSONArray(responseString);
+                            int previousCount = AssignmentsFragment.cachedAssignments.size();
                             AssignmentsFragment.assignments = null;
                             AssignmentsFragment.assignments = new ArrayList<>();
                             for (int i = 0; i < AssignmentsFragment.cachedAssignments.size(); i++) {
@@ -535,13 +543,14 @@ public class AssignmentsFragment extends Fragment implements AdapterView.OnItemL
                                     AssignmentsFragment.this.noData.setVisibility(View.VISIBLE);
                                     AssignmentsFragment.getPullToRefreshList(AssignmentsFragment.this).setVisibility(View.GONE);
                                 }
+                            } else {
+                                AssignmentsFragment.this.populateList();
                             }
                             if (AssignmentsFragment.assignments != null && AssignmentsFragment.assignments.size() > 0) {
                                 // Positions the list at the first entry past the previous count.
-                                // For example, 10 cached entries and a 5-item response give
-                                // position 10. If 2 of those 5 were filtered out, the list has 13
-                                // entries and the position is 8.
-                                AssignmentsFragment.getListView(AssignmentsFragment.this).setSelection(AssignmentsFragment.assignments.size() - jArray.length());
+                                // For example, 10 cached entries give position 10, however many
+                                // of the response's entries were filtered out.
+                                AssignmentsFragment.getListView(AssignmentsFragment.this).setSelection(previousCount);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -553,6 +562,7 @@ public class AssignmentsFragment extends Fragment implements AdapterView.OnItemL
                     Toast.makeText(AssignmentsFragment.this.mContext, "Something went wrong, please try again!!", Toast.LENGTH_LONG).show();
                 }
             } else {
+                AssignmentsFragment.getPullToRefreshList(AssignmentsFragment.this).onRefreshComplete();
                 AssignmentsFragment.this.showErrorMessage("A network error occurred while communicating with the server. Please check your internet connection!");
             }
             // Dismissed whenever it is showing, regardless of showProgress, which this task never

@@ -59,7 +59,7 @@ public class FeeTabsFragment extends Fragment {
         tabLayout.setTabMode(0);
         ViewPager viewPager = (ViewPager) getView().findViewById(R.id.pager);
         // The adapter is given getTabCount(), so all four tabs must be added before this line.
-        viewPager.setAdapter(new SyncStatusPagerAdapter(getActivity().getSupportFragmentManager(), tabLayout.getTabCount()));
+        viewPager.setAdapter(new SyncStatusPagerAdapter(getChildFragmentManager(), tabLayout.getTabCount()));
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         // Opens on page index 1, the second of the four.
         viewPager.setCurrentItem(1);

@@ -121,6 +121,10 @@ public class AssignmentDetailsTest extends ServiceTest {
         assertEquals(View.VISIBLE, activity.mainLayout.getVisibility());
         assertTrue(activity.getSupportActionBar().isShowing());
         assertFalse(activity.isFinishing());
+        activity.videoChromeClient.onShowCustomView(video, () -> { });
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertNull(video.getParent());
+        assertFalse(activity.isFinishing());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -72,6 +74,56 @@ public class AssignmentsTest extends ServiceTest {
         listener.onPullDownToRefresh(fragment.pullToRefreshList);
         idle();
         assertEquals(merged, listedIds());
+    }
+
+    @Test
+    public void afterRecreationPullingUpLoadsOnlyOlderOnes() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        controller.recreate();
+        idle();
+        AssignmentsFragment fragment = (AssignmentsFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.container);
+        new AssignmentRefreshListener(fragment).onPullUpToRefresh(fragment.pullToRefreshList);
+        idle();
+        assertEquals(List.of("115", "114", "112", "111", "110", "108", "107", "106", "105", "103", "102", "101"), listedIds());
+    }
+
+    @Test
+    public void emptyRefreshKeepsTapsOnTheRowsShown() {
+        answerWith("Parent_get_assignments_byayidResult",
+                "[{\"AssignmentID\":\"1\",\"QuestionBankQuestionID\":0},{\"AssignmentID\":\"2\",\"QuestionBankQuestionID\":0}]");
+        AssignmentsFragment fragment = start();
+        answerWith("Parent_get_assignments_byayidResult", "[]");
+        AssignmentRefreshListener listener = new AssignmentRefreshListener(fragment);
+        listener.onPullDownToRefresh(fragment.pullToRefreshList);
+        idle();
+        fragment.onItemClick(fragment.mListView, null, 1, 0);
+        assertEquals("2", fragment.adapter.getItem(0).getAssignmentId());
+        assertEquals("2", fragment.assignmentId);
+        listener.onPullUpToRefresh(fragment.pullToRefreshList);
+        idle();
+        fragment.onItemClick(fragment.mListView, null, 1, 0);
+        assertEquals("2", fragment.adapter.getItem(0).getAssignmentId());
+        assertEquals("2", fragment.assignmentId);
+    }
+
+    @Test
+    public void aPullThatFailsEndsTheRefresh() {
+        AssignmentsFragment fragment = start();
+        AssignmentRefreshListener listener = new AssignmentRefreshListener(fragment);
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService("connectivity");
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        fragment.pullToRefreshList.setRefreshing(false);
+        listener.onPullDownToRefresh(fragment.pullToRefreshList);
+        idle();
+        assertFalse(fragment.pullToRefreshList.isRefreshing());
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        fragment.studentEnrollmentId = null;
+        fragment.pullToRefreshList.setRefreshing(false);
+        listener.onPullUpToRefresh(fragment.pullToRefreshList);
+        idle();
+        assertFalse(fragment.pullToRefreshList.isRefreshing());
     }
 
     @Test

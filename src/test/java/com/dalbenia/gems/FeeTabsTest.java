@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListAdapter;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import app.parent.ui.AssignmentsFragment;
@@ -16,10 +17,12 @@ import com.dalbenia.gems.activity.MainActivity;
 import com.google.android.material.tabs.TabLayout;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class FeeTabsTest extends ServiceTest {
@@ -45,6 +48,23 @@ public class FeeTabsTest extends ServiceTest {
         shadowOf(activity).clickMenuItem(R.id.action_assignments);
         idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof AssignmentsFragment);
+    }
+
+    @Test
+    public void pagesBelongToTheFeeTabsAfterLeavingAndRecreation() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        for (int item : new int[] {R.id.action_fees, R.id.action_assignments, R.id.action_fees}) {
+            shadowOf(controller.get()).clickMenuItem(item);
+            idle();
+        }
+        controller.recreate();
+        idle();
+        List<Fragment> screens = controller.get().getSupportFragmentManager().getFragments();
+        assertEquals(1, screens.size());
+        ViewPager pager = controller.get().findViewById(R.id.pager);
+        RecordListFragment page = (RecordListFragment) pager.getAdapter().instantiateItem(pager, 2);
+        assertEquals(3, page.listView.getAdapter().getCount());
     }
 
     @Test

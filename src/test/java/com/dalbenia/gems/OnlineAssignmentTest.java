@@ -1,6 +1,7 @@
 package com.dalbenia.gems;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Parcel;
@@ -17,9 +18,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 public class OnlineAssignmentTest extends ServiceTest {
+    private static final String QUESTION = "<p style=\"color:#333\">Which objects attract? Name 100% of them.</p>";
 
     private DetailedOnlineAssignmentActivity open(int assignmentId) {
-        OnlineAssignmentModel model = new OnlineAssignmentModel(assignmentId, 7, "<p>Which objects attract?</p>", "<p>Iron nails & pins</p>",
+        OnlineAssignmentModel model = new OnlineAssignmentModel(assignmentId, 7, QUESTION, "<p>Iron nails & pins</p>",
                 List.of(new OnlineAssignmentFilesModel("Uploads\\Online\\magnets demo.mp4", "Demo"),
                         new OnlineAssignmentFilesModel("Uploads\\Online\\answer sheet.pdf", ""),
                         new OnlineAssignmentFilesModel("Uploads\\Online\\fridge.JPG", "Photo")));
@@ -35,6 +37,7 @@ public class OnlineAssignmentTest extends ServiceTest {
     @Test
     public void showsTheMarksAndTheFilesSplitIntoMediaAndOthers() {
         DetailedOnlineAssignmentActivity activity = open(113);
+        assertEquals(QUESTION, shadowOf(activity.questionWebView).getLastLoadDataWithBaseURL().data);
         assertEquals("Max Marks : 20", activity.maxMarksTextView.getText().toString());
         assertEquals("Obtained Marks : 15", activity.obtainedMarksTextView.getText().toString());
         assertEquals(2, activity.mediaListView.getAdapter().getCount());

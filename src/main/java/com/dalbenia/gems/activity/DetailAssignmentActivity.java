@@ -263,6 +263,15 @@ public class DetailAssignmentActivity extends BaseActivity {
 
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 
+            // A full screen video and the description's history take the key first, as in
+            // onBackPressed.
+            if (videoChromeClient.handleBackPressed()) {
+                return true;
+            }
+            if (descriptionWebView.canGoBack()) {
+                descriptionWebView.goBack();
+                return true;
+            }
             setResult(565, new Intent());
             finish();
             overridePendingTransition(R.anim.left_in, R.anim.right_out);

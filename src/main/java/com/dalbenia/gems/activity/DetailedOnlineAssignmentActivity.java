@@ -283,7 +283,8 @@ public class DetailedOnlineAssignmentActivity extends BaseActivity {
         answerWebView.setWebChromeClient(answerWebChromeClient);
 
         //load questionWebView
-        questionWebView.loadData(assignment.getQuestion(), "text/html", "UTF-8");
+        // Not loadData, which reads the HTML as URL-encoded and cuts it at '#' or garbles it at '%'.
+        questionWebView.loadDataWithBaseURL(null, assignment.getQuestion(), "text/html", "UTF-8", null);
 
         //load answer WebView
         String encodedData = assignment.getAnswer();
