@@ -1,6 +1,7 @@
 package app.parent.ui;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -52,7 +53,7 @@ public class AssignmentActionModeCallback implements ActionMode.Callback {
 
     @Override
     public void onDestroyActionMode(ActionMode mode) {
-        fragment.mView.setBackgroundColor(0);
+        fragment.mView.setBackgroundColor(Color.TRANSPARENT);
         fragment.mActionMode = null;
     }
 }

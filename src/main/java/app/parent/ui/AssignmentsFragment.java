@@ -4,10 +4,10 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.ActionMode;
@@ -53,7 +53,7 @@ import org.json.JSONObject;
 
 @TargetApi(16)
 public class AssignmentsFragment extends Fragment implements AdapterView.OnItemLongClickListener, AdapterView.OnItemClickListener, SearchView.OnQueryTextListener, View.OnClickListener {
-    public static final String logTag = "c.l.a.f.C";
+    public static final String logTag = "AssignmentsFragment";
     /**
      * Static, so the list is shared by all instances and outlives any one fragment;
      * onActivityCreated clears it before the first load. The search filter and the load tasks
@@ -145,12 +145,12 @@ public class AssignmentsFragment extends Fragment implements AdapterView.OnItemL
     public final void loadLatestAssignments() {
         this.noData.setVisibility(View.GONE);
         this.pullToRefreshList.setVisibility(View.VISIBLE);
-        this.mConnectivityManager = (ConnectivityManager) this.mContext.getSystemService("connectivity");
+        this.mConnectivityManager = (ConnectivityManager) this.mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (this.mConnectivityManager.getActiveNetworkInfo() == null || !this.mConnectivityManager.getActiveNetworkInfo().isAvailable() || !this.mConnectivityManager.getActiveNetworkInfo().isConnected()) {
-            Toast.makeText(this.mContext, "Check your Network Connection", 0).show();
+            Toast.makeText(this.mContext, "Check your Network Connection", Toast.LENGTH_SHORT).show();
             this.pullToRefreshList.onRefreshComplete();
         } else {
-            new LoadLatestTask().execute(new String[0]);
+            new LoadLatestTask().execute();
         }
     }
 
@@ -160,12 +160,12 @@ public class AssignmentsFragment extends Fragment implements AdapterView.OnItemL
     public final void loadOlderAssignments() {
         this.noData.setVisibility(View.GONE);
         this.pullToRefreshList.setVisibility(View.VISIBLE);
-        this.mConnectivityManager = (ConnectivityManager) this.mContext.getSystemService("connectivity");
+        this.mConnectivityManager = (ConnectivityManager) this.mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (this.mConnectivityManager.getActiveNetworkInfo() == null || !this.mConnectivityManager.getActiveNetworkInfo().isAvailable() || !this.mConnectivityManager.getActiveNetworkInfo().isConnected()) {
-            Toast.makeText(this.mContext, "Check your Network Connection", 0).show();
+            Toast.makeText(this.mContext, "Check your Network Connection", Toast.LENGTH_SHORT).show();
             this.pullToRefreshList.onRefreshComplete();
         } else {
-            new LoadOlderTask().execute(new String[0]);
+            new LoadOlderTask().execute();
         }
     }
 
@@ -204,10 +204,9 @@ public class AssignmentsFragment extends Fragment implements AdapterView.OnItemL
         // mActivity and mContext must be set first, because everything below uses them.
         this.mActivity = getActivity();
         this.mContext = this.mActivity.getApplicationContext();
-        int sdkInt = Build.VERSION.SDK_INT;
         // Created before initViews, which applies it to noData.
         this.typeface = Typeface.createFromAsset(this.mContext.getAssets(), "Roboto-Regular.ttf");
-        this.preferences = this.mContext.getSharedPreferences("", 0);
+        this.preferences = this.mContext.getSharedPreferences("", Context.MODE_PRIVATE);
         this.sEditor = this.preferences.edit();
         // Falls back to the field's current value, which is null for a new fragment.
         this.userId = this.preferences.getString("UseridKey", this.userId);
@@ -269,7 +268,6 @@ public class AssignmentsFragment extends Fragment implements AdapterView.OnItemL
                         Log.e(AssignmentsFragment.logTag, "GetAssignmentResult:: " + responseString);
                         try {
                             JSONArray jArray = new JSONArray(responseString);
-                            AssignmentsFragment.assignments = null;
                             AssignmentsFragment.assignments = new ArrayList<>();
                             // Starts from field-by-field copies of the cache, so earlier results
                             // stay listed. Only these ten fields are copied; the row view held by
@@ -307,19 +305,17 @@ public class AssignmentsFragment extends Fragment implements AdapterView.OnItemL
                                     } else if (jsonObj.has("Title")) {
                                         title = jsonObj.getString("Title");
                                     }
-                                    String headline = "";
+                                    String description = "";
                                     if (jsonObj.has("Description")) {
-                                        headline = jsonObj.getString("Description");
+                                        description = jsonObj.getString("Description");
                                     }
-                                    // distinationUrl holds the "D" value, which is stored as the
-                                    // date, and imageUrl holds the subject name.
-                                    String distinationUrl = "";
+                                    String dueDate = "";
                                     if (jsonObj.has("D")) {
-                                        distinationUrl = jsonObj.getString("D");
+                                        dueDate = jsonObj.getString("D");
                                     }
-                                    String imageUrl = "";
+                                    String subjectName = "";
                                     if (jsonObj.has("SubjectName")) {
-                                        imageUrl = jsonObj.getString("SubjectName");
+                                        subjectName = jsonObj.getString("SubjectName");
                                     }
                                     String attribute = "";
                                     if (jsonObj.has("A")) {
@@ -344,9 +340,9 @@ public class AssignmentsFragment extends Fragment implements AdapterView.OnItemL
                                     AssignmentModel assignmentModel = new AssignmentModel();
                                     assignmentModel.setAssignmentId(assignmentId);
                                     assignmentModel.setTitle(title);
-                                    assignmentModel.setDescription(headline);
-                                    assignmentModel.setDate(distinationUrl);
-                                    assignmentModel.setSubjectName(imageUrl);
+                                    assignmentModel.setDescription(description);
+                                    assignmentModel.setDate(dueDate);
+                                    assignmentModel.setSubjectName(subjectName);
                                     assignmentModel.setAttribute(attribute);
                                     assignmentModel.setStatus(status);
                                     assignmentModel.setMaxMarks(maxMarks);
@@ -451,7 +447,6 @@ public class AssignmentsFragment extends Fragment implements AdapterView.OnItemL
                         try {
                             JSONArray jArray = new JSONArray(responseString);
                             int previousCount = AssignmentsFragment.cachedAssignments.size();
-                            AssignmentsFragment.assignments = null;
                             AssignmentsFragment.assignments = new ArrayList<>();
                             for (int i = 0; i < AssignmentsFragment.cachedAssignments.size(); i++) {
                                 AssignmentModel assignmentModel1 = new AssignmentModel();
@@ -480,17 +475,17 @@ public class AssignmentsFragment extends Fragment implements AdapterView.OnItemL
                                     } else if (jsonObj.has("Title")) {
                                         title = jsonObj.getString("Title");
                                     }
-                                    String headline = "";
+                                    String description = "";
                                     if (jsonObj.has("Description")) {
-                                        headline = jsonObj.getString("Description");
+                                        description = jsonObj.getString("Description");
                                     }
-                                    String distinationUrl = "";
+                                    String dueDate = "";
                                     if (jsonObj.has("D")) {
-                                        distinationUrl = jsonObj.getString("D");
+                                        dueDate = jsonObj.getString("D");
                                     }
-                                    String imageUrl = "";
+                                    String subjectName = "";
                                     if (jsonObj.has("SubjectName")) {
-                                        imageUrl = jsonObj.getString("SubjectName");
+                                        subjectName = jsonObj.getString("SubjectName");
                                     }
                                     String attribute = "";
                                     if (jsonObj.has("A")) {
@@ -515,9 +510,9 @@ public class AssignmentsFragment extends Fragment implements AdapterView.OnItemL
                                     AssignmentModel assignmentModel = new AssignmentModel();
                                     assignmentModel.setAssignmentId(assignmentId);
                                     assignmentModel.setTitle(title);
-                                    assignmentModel.setDescription(headline);
-                                    assignmentModel.setDate(distinationUrl);
-                                    assignmentModel.setSubjectName(imageUrl);
+                                    assignmentModel.setDescription(description);
+                                    assignmentModel.setDate(dueDate);
+                                    assignmentModel.setSubjectName(subjectName);
                                     assignmentModel.setAttribute(attribute);
                                     assignmentModel.setStatus(status);
                                     assignmentModel.setMaxMarks(maxMarks);
@@ -595,7 +590,7 @@ public class AssignmentsFragment extends Fragment implements AdapterView.OnItemL
         this.categoryName = assignmentModel.getCategoryName();
         this.fileStatus = assignmentModel.getFileStatus();
         if (this.mActionMode != null) {
-            this.mView.setBackgroundColor(0);
+            this.mView.setBackgroundColor(Color.TRANSPARENT);
             this.mActionMode.finish();
         }
     }
@@ -606,7 +601,7 @@ public class AssignmentsFragment extends Fragment implements AdapterView.OnItemL
         // highlighted.
         for (int j = 0; j < assignments.size(); j++) {
             if (assignments.get(j).getRowView() != null) {
-                assignments.get(j).getRowView().setBackgroundColor(0);
+                assignments.get(j).getRowView().setBackgroundColor(Color.TRANSPARENT);
             }
         }
         this.mView = view;
@@ -625,7 +620,7 @@ public class AssignmentsFragment extends Fragment implements AdapterView.OnItemL
         // With an action mode already open, the press is not consumed and no new mode starts; the
         // row loses its highlight.
         if (this.mActionMode != null) {
-            this.mView.setBackgroundColor(0);
+            this.mView.setBackgroundColor(Color.TRANSPARENT);
             return false;
         }
         // mView keeps this row so that onItemClick can clear its highlight later.
@@ -658,7 +653,7 @@ public class AssignmentsFragment extends Fragment implements AdapterView.OnItemL
                 String subject = assignment.getSubjectName();
                 String category = assignment.getAttribute();
                 if (title2.toLowerCase().contains(query.toLowerCase())
-                        || content.toLowerCase().contains(query.toString().toLowerCase())
+                        || content.toLowerCase().contains(query.toLowerCase())
                         || subject.toLowerCase().contains(query.toLowerCase())
                         || category.toLowerCase().contains(query.toLowerCase())) {
                     results.add(assignment);
@@ -683,7 +678,7 @@ public class AssignmentsFragment extends Fragment implements AdapterView.OnItemL
     public void onResume() {
         super.onResume();
         // Read fresh on every resume, and empty when no username is stored.
-        String username = this.mContext.getSharedPreferences("", 0).getString("usernamekey", "");
+        String username = this.mContext.getSharedPreferences("", Context.MODE_PRIVATE).getString("usernamekey", "");
         Bundle bundle = new Bundle();
         bundle.putString("user_name", username);
         FirebaseAnalytics.getInstance(this.mActivity).logEvent("PAGE_ASSIGNMENTS", bundle);
