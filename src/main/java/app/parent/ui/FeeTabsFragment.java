@@ -39,7 +39,7 @@ public class FeeTabsFragment extends Fragment {
     public final void setupTabs() {
         // The static field is shared by every instance of this fragment. mContext must already be
         // set, which onActivityCreated does before calling setupTabs.
-        preferences = this.mContext.getSharedPreferences("", 0);
+        preferences = this.mContext.getSharedPreferences("", Context.MODE_PRIVATE);
         this.mEditor = preferences.edit();
         TabLayout tabLayout = (TabLayout) getView().findViewById(R.id.tabs);
         TabLayout.Tab tab1 = tabLayout.newTab();
@@ -54,9 +54,8 @@ public class FeeTabsFragment extends Fragment {
         TabLayout.Tab tab4 = tabLayout.newTab();
         tab4.setText("Online Transactions Status");
         tabLayout.addTab(tab4);
-        // 0 is TabLayout.MODE_SCROLLABLE, so the four tab labels can exceed the screen width and
-        // scroll.
-        tabLayout.setTabMode(0);
+        // Scrollable, so the four tab labels can exceed the screen width.
+        tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         ViewPager viewPager = (ViewPager) getView().findViewById(R.id.pager);
         // The adapter is given getTabCount(), so all four tabs must be added before this line.
         viewPager.setAdapter(new SyncStatusPagerAdapter(getChildFragmentManager(), tabLayout.getTabCount()));

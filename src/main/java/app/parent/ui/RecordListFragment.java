@@ -73,7 +73,7 @@ public class RecordListFragment extends Fragment {
             try {
                 ArrayList<DatedRecord> records = new ArrayList<>();
                 if (this.response != null && this.response.getProperty("Parent_get_fee_recordsResult") != null) {
-                    records = new Gson().fromJson(this.response.getProperty("Parent_get_fee_recordsResult").toString(), new DataListLoader(this).getType());
+                    records = new Gson().fromJson(this.response.getProperty("Parent_get_fee_recordsResult").toString(), new DatedRecordListTypeToken(this).getType());
                 }
                 Collections.sort(records, new DateDescComparator(this));
                 List<Map<String, String>> rows = new ArrayList<>();

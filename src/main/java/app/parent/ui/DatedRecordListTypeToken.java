@@ -9,10 +9,10 @@ import java.util.ArrayList;
 /**
  * Only stores the given load task; nothing is overridden here.
  */
-public class DataListLoader extends TypeToken<ArrayList<DatedRecord>> {
+public class DatedRecordListTypeToken extends TypeToken<ArrayList<DatedRecord>> {
     public final RecordListFragment.LoadTask callback;
 
-    public DataListLoader(RecordListFragment.LoadTask callback) {
+    public DatedRecordListTypeToken(RecordListFragment.LoadTask callback) {
         this.callback = callback;
     }
 }
