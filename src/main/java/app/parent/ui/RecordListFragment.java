@@ -49,7 +49,7 @@ public class RecordListFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         this.mContext = getActivity().getApplicationContext();
         this.position = getArguments().getInt(ARG_POSITION);
-        this.studentEnrollmentId = this.mContext.getSharedPreferences("", 0).getString("studentEnrollmentIdKey", null);
+        this.studentEnrollmentId = this.mContext.getSharedPreferences("", Context.MODE_PRIVATE).getString("studentEnrollmentIdKey", null);
         this.listView = (ListView) getView().findViewById(R.id.record_list);
         this.noData = (TextView) getView().findViewById(R.id.record_no_data);
         new LoadTask().execute();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -111,7 +112,7 @@ public class AssignmentsTest extends ServiceTest {
     public void aPullThatFailsEndsTheRefresh() {
         AssignmentsFragment fragment = start();
         AssignmentRefreshListener listener = new AssignmentRefreshListener(fragment);
-        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
         fragment.pullToRefreshList.setRefreshing(false);
@@ -140,7 +141,7 @@ public class AssignmentsTest extends ServiceTest {
 
     @Test
     public void noNetworkShowsAToast() {
-        shadowOf((ConnectivityManager) context.getSystemService("connectivity")).setActiveNetworkInfo(null);
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         start();
         assertEquals("Check your Network Connection", ShadowToast.getTextOfLatestToast());
     }

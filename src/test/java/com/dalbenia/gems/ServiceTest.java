@@ -43,7 +43,7 @@ public abstract class ServiceTest {
 
     /** Writes the preferences a sign-in would. */
     protected void signIn(String studentEnrollmentId) {
-        context.getSharedPreferences("", 0).edit().putString("UseridKey", "7")
+        context.getSharedPreferences("", Context.MODE_PRIVATE).edit().putString("UseridKey", "7")
                 .putString("studentEnrollmentIdKey", studentEnrollmentId).putString("usernamekey", "parent")
                 .putString("branchnameKey", "Main Branch").putInt("Sel_Acedmic_Year_Id", 5).commit();
     }

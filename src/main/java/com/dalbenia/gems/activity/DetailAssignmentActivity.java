@@ -160,7 +160,6 @@ public class DetailAssignmentActivity extends BaseActivity {
         setContentView(R.layout.activity_assignments_details);
 
 
-        int currentapiVersion = android.os.Build.VERSION.SDK_INT;
         typeface = Typeface.createFromAsset(getAssets(), "Roboto-Regular.ttf");
 
         getSupportActionBar().setTitle("Assignments");
@@ -171,7 +170,7 @@ public class DetailAssignmentActivity extends BaseActivity {
         initViews();
 
 
-        preferences = getSharedPreferences("", 0);
+        preferences = getSharedPreferences("", MODE_PRIVATE);
         preferencesEditor = preferences.edit();
 
         dataHelper = new DatabaseHelper(this);
@@ -243,7 +242,7 @@ public class DetailAssignmentActivity extends BaseActivity {
             }
         }
 
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             requestRuntimePermissions();
         }
@@ -360,7 +359,7 @@ public class DetailAssignmentActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        String userName = getSharedPreferences("", 0)
+        String userName = getSharedPreferences("", MODE_PRIVATE)
                 .getString("usernamekey", "");
 
         // Obtain FirebaseAnalytics instance.

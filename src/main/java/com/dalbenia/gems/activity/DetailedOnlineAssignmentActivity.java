@@ -94,17 +94,17 @@ public class DetailedOnlineAssignmentActivity extends BaseActivity {
         getSupportActionBar().setHomeButtonEnabled(true);
         fileUrls = new ArrayList<>();
         typeface = Typeface.createFromAsset(getAssets(), "Roboto-Regular.ttf");
-        preferences = getSharedPreferences("", 0);
+        preferences = getSharedPreferences("", MODE_PRIVATE);
         userId = preferences.getString("UseridKey", userId);
         hostActivity = this;
         assignment = getIntent().getParcelableExtra("data");
-        preferences = getSharedPreferences("", 0);
+        preferences = getSharedPreferences("", MODE_PRIVATE);
         prefsEditor = preferences.edit();
         fileUrls = new ArrayList<>();
         fileUrls.clear();
         // Runtime permission prompts exist only from API 23; earlier versions grant permissions at
         // install time.
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestRuntimePermissions();
         }
         // initViews must run before the fetch. It creates loadingDialog, which onPreExecute shows,

@@ -100,7 +100,7 @@ public class DisciplineDetailActivity extends AppCompatActivity {
         mainCategoryTextView.setText(mainCategoryName);
         setTitle("Disciplinary");
 
-        preferences = getSharedPreferences("", 0);
+        preferences = getSharedPreferences("", MODE_PRIVATE);
         prefsEditor = preferences.edit();
 
         loadingDialog = new LoadingDialog(DisciplineDetailActivity.this, R.drawable.spinner_loading_imag);
@@ -158,7 +158,7 @@ public class DisciplineDetailActivity extends AppCompatActivity {
                         String data = response.getProperty("GET_DiscipilineDetailsResult").toString();
                         Gson gson = new Gson();
                         Type type = new DisciplineDetailsTypeToken(this).getType();
-                        detailsModel = (DisciplineDetailsResponse) gson.fromJson(data, type);
+                        detailsModel = gson.fromJson(data, type);
                         // If getDetails returns null, size() throws and the catch below closes the
                         // activity.
                         List<DisciplineDetail> detailsList = detailsModel.getDetails();

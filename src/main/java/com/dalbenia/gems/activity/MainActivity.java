@@ -29,7 +29,7 @@ public class MainActivity extends AppCompatActivity {
 
     public final void showAssignments() {
         Bundle arguments = new Bundle();
-        arguments.putInt("academic_year_id", getSharedPreferences("", 0).getInt("Sel_Acedmic_Year_Id", 0));
+        arguments.putInt("academic_year_id", getSharedPreferences("", MODE_PRIVATE).getInt("Sel_Acedmic_Year_Id", 0));
         AssignmentsFragment fragment = new AssignmentsFragment();
         fragment.setArguments(arguments);
         // The first load of a new fragment shows the loading dialog and sets oldestId.
