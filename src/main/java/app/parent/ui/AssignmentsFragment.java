@@ -648,14 +648,14 @@ public class AssignmentsFragment extends Fragment implements AdapterView.OnItemL
             ArrayList<AssignmentModel> results = new ArrayList<>();
             for (int i = 0; i < cachedAssignments.size(); i++) {
                 AssignmentModel assignment = cachedAssignments.get(i);
-                String title2 = assignment.getTitle();
+                String title = assignment.getTitle();
                 String content = assignment.getDescription();
                 String subject = assignment.getSubjectName();
-                String category = assignment.getAttribute();
-                if (title2.toLowerCase().contains(query.toLowerCase())
+                String attribute = assignment.getAttribute();
+                if (title.toLowerCase().contains(query.toLowerCase())
                         || content.toLowerCase().contains(query.toLowerCase())
                         || subject.toLowerCase().contains(query.toLowerCase())
-                        || category.toLowerCase().contains(query.toLowerCase())) {
+                        || attribute.toLowerCase().contains(query.toLowerCase())) {
                     results.add(assignment);
                 }
             }
